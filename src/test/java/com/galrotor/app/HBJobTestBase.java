@@ -1,6 +1,7 @@
 package com.galrotor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,7 @@ public abstract class HBJobTestBase {
 			Thread.sleep(10);
 			looper.idle();
 		}
+		assertFalse(progress.isShowing());
 	}
 
 	protected static void login(String phone, String account, String password) {

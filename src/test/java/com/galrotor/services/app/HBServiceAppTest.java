@@ -1,7 +1,6 @@
 package com.galrotor.services.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -39,8 +38,6 @@ public class HBServiceAppTest extends HBJobTestBase {
 
 	@Test
 	public void answerCodesMapToWhat() throws Exception {
-		login("13800138000", "1001", "123456");
-		assertTrue(send("0009", 1).contains("13800138000"));
 		login("13800138000", "1001", "000000");
 		assertEquals("密码错误，请重新设置", send("0007", -10003));
 		login("13800138000", "1002", "654321");

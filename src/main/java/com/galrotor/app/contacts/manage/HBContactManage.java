@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 
 import com.galrotor.app.contacts.HBContact;
 
@@ -40,7 +41,7 @@ public class HBContactManage {
 
 	private static void load(Context context, Uri uri, String contype) {
 		Cursor cursor = context.getContentResolver().query(uri,
-				new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME }, null, null, null);
+				new String[] { Data.CONTACT_ID, Data.DISPLAY_NAME }, null, null, null);
 		if (cursor == null)
 			return;
 		// 同一联系人的多个号码只列一次
