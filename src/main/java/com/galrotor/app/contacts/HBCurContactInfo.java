@@ -8,7 +8,6 @@ public class HBCurContactInfo {
 	private String name;
 	private String phone;
 
-	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
