@@ -39,8 +39,8 @@ public class HBAccChangeHostCallApp extends Activity {
 		setContentView(R.layout.acc_changehostcall);
 		context = this;
 
-		// An exception anywhere in this block, e.g. an intent with no extras, silently skips the
-		// rest of setup, including the button listeners.
+		// An exception anywhere in this block silently skips the rest of setup, including the
+		// button listeners.
 		try {
 			// 手机号码
 			phone = (EditText) findViewById(R.id.hostcall);
@@ -50,7 +50,7 @@ public class HBAccChangeHostCallApp extends Activity {
 			// 说明
 			desc = (TextView) findViewById(R.id.hostcall_explain);
 			Intent intent = getIntent();
-			desc.setText(intent.getExtras().getString("key"));
+			desc.setText(intent.getStringExtra("key"));
 
 			okbtn = (Button) findViewById(R.id.right_but);
 			okbtn.setText("提交");

@@ -562,6 +562,7 @@ public class HBDialogApp {
 			// destoryDialog first, or the old one can no longer be reached.
 			m_pDialog = new ProgressDialog(context);
 			m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			m_pDialog.setTitle(title);
 			m_pDialog.setMessage(diaMsg);
 			m_pDialog.setIndeterminate(false);
 			// Not cancellable, so destoryDialog must be called to close it.

@@ -227,7 +227,7 @@ public class HBFastFindContact {
 		    if (ch >= 'a' && ch <= 'z') {
 		    	ch = (char)(ch - 'a' + 'A');
 		    } else {
-		    	if(ch>='A' && ch<='z'){
+		    	if(ch>='A' && ch<='Z'){
 		    		
 		    	}else{
 		    		ch = '#';
