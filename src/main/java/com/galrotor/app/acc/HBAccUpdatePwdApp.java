@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -85,14 +84,4 @@ public class HBAccUpdatePwdApp extends Activity {
 			HBDialogApp.destoryDialog();
 		}
 	};
-
-	// 返回上一界面
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			this.finish();
-			return true;
-		}
-		return false;
-	}
 }

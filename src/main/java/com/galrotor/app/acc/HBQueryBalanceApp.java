@@ -2,7 +2,6 @@ package com.galrotor.app.acc;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -37,15 +36,5 @@ public class HBQueryBalanceApp extends Activity {
 				finish();
 			}
 		});
-	}
-
-	// 返回上一界面
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			this.finish();
-			return true;
-		}
-		return false;
 	}
 }
