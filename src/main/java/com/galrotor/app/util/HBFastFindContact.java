@@ -36,12 +36,12 @@ public class HBFastFindContact {
 		try{
 			int subIndex_phone = 0;
 			int subIndex_email = 0;
-			Iterator<?> it = cont_phone.entrySet().iterator(); 
+			Iterator<Map.Entry<String,List<HBContact>>> it = cont_phone.entrySet().iterator(); 
 			while (it.hasNext()) { 
-				Map.Entry entry = (Map.Entry) it.next();
+				Map.Entry<String,List<HBContact>> entry = it.next();
 				String phone_key = null;
 				String email_key = null;
-				List<HBContact> val = (List<HBContact>)entry.getValue();
+				List<HBContact> val = entry.getValue();
 				for(int i=0;i<val.size();i++){
 					HBContact contact = val.get(i);
 					// The index stored is the position inside this letter's list, not the position
@@ -50,19 +50,17 @@ public class HBFastFindContact {
 					// Contype "1" goes to the phone group; any other value goes to the email
 					// group, each with its own header row per letter.
 					if(contact.getContype().equals("1")){
-						HBContact title_contace = null; 
 						if(phone_key == null){
-							title_contace = new HBContact();
+							HBContact title_contace = new HBContact();
 							// Each row holds letter, start position in group, and "1" if the
 							// letter has contacts ("0" otherwise).
 							String[][] key = new String[1][3];
-							String keyWord = entry.getKey().toString();
+							String keyWord = entry.getKey();
 							key[0][0] = getFirstChar(keyWord)+"";
 							// subIndex_phone counts every row added to group, headers included, so
 							// this is the header's position. Example: A with 2 contacts gives the
 							// header at 0 and contacts at 1 and 2, so B's header is at 3.
 							phone_key = subIndex_phone+"";
-							key[0][1] = phone_key;
 							key[0][1] = phone_key;
 							key[0][2] = "1";
 							modifyKeyIndex(key, false);
@@ -75,11 +73,10 @@ public class HBFastFindContact {
 						subIndex_phone++;
 						group.add(contact);
 					}else{
-						HBContact title_contace = null; 
 						if(email_key == null){
-							title_contace = new HBContact();
+							HBContact title_contace = new HBContact();
 							String[][] key = new String[1][3];
-							String keyWord = entry.getKey().toString();
+							String keyWord = entry.getKey();
 							key[0][0] = getFirstChar(keyWord)+"";
 							email_key = subIndex_email+"";
 							key[0][1] = email_key;
