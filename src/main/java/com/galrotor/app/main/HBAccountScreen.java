@@ -150,9 +150,9 @@ public class HBAccountScreen extends ActivityGroup {
 	 */
 	private AdapterView.OnItemClickListener acc_itemlistener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			acc_menuOperate(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			acc_menuOperate(position);
 		}
 	};
 	

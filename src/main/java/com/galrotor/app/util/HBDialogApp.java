@@ -63,11 +63,11 @@ public class HBDialogApp {
 	 */
 	private static AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
 				Message msg = new Message();
 				msg.what = 8;
-				msg.obj = list.get(arg2);
+				msg.obj = list.get(position);
 				handler.sendMessage(msg);
 				dialog.dismiss();
 			} catch (Exception e) {
