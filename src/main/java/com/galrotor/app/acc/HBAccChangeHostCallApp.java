@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galrotor.app.R;
 import com.galrotor.app.tools.HBScreenSwitch;
@@ -67,7 +68,7 @@ public class HBAccChangeHostCallApp extends Activity {
 					// 11 to 16 characters are sent, and anything else is rejected: 10 is rejected,
 					// 16 is sent.
 					if(phone.getText().toString().length() == 0){
-						HBDialogApp.notifyUser(context, "请输入手机号码", 0);
+						HBDialogApp.notifyUser(context, "请输入手机号码", Toast.LENGTH_SHORT);
 					}else if(phone.getText().toString().length() >= 11 && phone.getText().toString().length()<=16){
 						// The reply comes back through handler as CHANGECALL or CHANGECALL_FAIL.
 						HBServiceApp service = new HBServiceApp(handler, context);
@@ -75,7 +76,7 @@ public class HBAccChangeHostCallApp extends Activity {
 								"", phone.getText().toString(),
 								CHANGECALL, CHANGECALL_FAIL);
 					}else {
-						HBDialogApp.notifyUser(context, "输入的手机号码不规范", 0);
+						HBDialogApp.notifyUser(context, "输入的手机号码不规范", Toast.LENGTH_SHORT);
 					}
 					
 				}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galrotor.app.R;
 import com.galrotor.app.main.HBMainScreen;
@@ -192,18 +193,18 @@ public class HBAccSettingApp extends Activity {
 					// characters, account 1 to 10, password 1 to 8. A 12-character phone with an
 					// 11-character account shows the account message.
 					if (phone.getText().toString().equals(""))
-						HBDialogApp.notifyUser(context, "电话号码为空，请重新输入", 0);
+						HBDialogApp.notifyUser(context, "电话号码为空，请重新输入", Toast.LENGTH_SHORT);
 					else if (phone.getText().toString().length() >= 11
 							&& phone.getText().toString().length() <= 16 ) {
 						
 						if(acc.getText().toString().equals(""))
-							HBDialogApp.notifyUser(context, "账号为空，请重新输入", 0);
+							HBDialogApp.notifyUser(context, "账号为空，请重新输入", Toast.LENGTH_SHORT);
 						else if(acc.getText().toString().length()>10)
-							HBDialogApp.notifyUser(context, "账号不能超过10位", 0);
+							HBDialogApp.notifyUser(context, "账号不能超过10位", Toast.LENGTH_SHORT);
 						else if(pwd.getText().toString().equals(""))
-							HBDialogApp.notifyUser(context, "密码为空，请重新输入", 0);
+							HBDialogApp.notifyUser(context, "密码为空，请重新输入", Toast.LENGTH_SHORT);
 						else if(pwd.getText().toString().length()>8)
-							HBDialogApp.notifyUser(context, "密码不能超过8位", 0);
+							HBDialogApp.notifyUser(context, "密码不能超过8位", Toast.LENGTH_SHORT);
 						else {
 							
 							// Stored before the request. SET_ACCOUNT_FAIL and -1001/-10003 put
@@ -217,7 +218,7 @@ public class HBAccSettingApp extends Activity {
 						}
 					} else {
 						HBDialogApp.notifyUser(context, "您输入的电话号码不正确，请重新输入",
-								0);
+								Toast.LENGTH_SHORT);
 					}
 				}
 				break;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galrotor.app.R;
 import com.galrotor.app.tools.HBSoftKeyAction;
@@ -51,11 +52,11 @@ public class HBAccUpdatePwdApp extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (oldpwd.getText().toString().equals(""))
-					HBDialogApp.notifyUser(context, "原密码为空，请重新输入", 0);
+					HBDialogApp.notifyUser(context, "原密码为空，请重新输入", Toast.LENGTH_SHORT);
 				else if (newpwd.getText().toString().equals(""))
-					HBDialogApp.notifyUser(context, "新密码为空，请重新输入", 0);
+					HBDialogApp.notifyUser(context, "新密码为空，请重新输入", Toast.LENGTH_SHORT);
 				else if (newpwd.getText().toString().length() > 8)
-					HBDialogApp.notifyUser(context, "密码不能超过8位", 0);
+					HBDialogApp.notifyUser(context, "密码不能超过8位", Toast.LENGTH_SHORT);
 				else {
 					// 服务器核对原密码后保存新密码
 					HBServiceApp service = new HBServiceApp(handler, context);

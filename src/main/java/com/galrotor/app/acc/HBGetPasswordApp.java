@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galrotor.app.R;
 import com.galrotor.app.tools.HBSoftKeyAction;
@@ -48,7 +49,7 @@ public class HBGetPasswordApp extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (phone.getText().toString().length() == 0) {
-					HBDialogApp.notifyUser(context, "请输入手机号码", 0);
+					HBDialogApp.notifyUser(context, "请输入手机号码", Toast.LENGTH_SHORT);
 				} else {
 					HBServiceApp service = new HBServiceApp(handler, context, true, false);
 					service.acc_mennage("0010", "", phone.getText().toString(), GET_PSW, GET_PSW_FAIL);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galrotor.app.R;
 import com.galrotor.app.tools.HBScreenSwitch;
@@ -51,12 +52,12 @@ public class HBRegeditApp extends Activity {
 			public void onClick(View v) {
 				String num = phone.getText().toString();
 				if (num.length() == 0) {
-					HBDialogApp.notifyUser(context, "请输入手机号码", 0);
+					HBDialogApp.notifyUser(context, "请输入手机号码", Toast.LENGTH_SHORT);
 				} else if (num.length() >= 11 && num.length() <= 16) {
 					HBServiceApp service = new HBServiceApp(handler, context);
 					service.acc_mennage("0001", "", num, REGEDIT, REGEDIT_FAIL);
 				} else {
-					HBDialogApp.notifyUser(context, "输入的手机号码不规范", 0);
+					HBDialogApp.notifyUser(context, "输入的手机号码不规范", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -82,7 +83,7 @@ public class HBRegeditApp extends Activity {
 				HBSystemInfo.setUserPhone(phone.getText().toString());
 				HBSystemInfo.setAccount(response.getAccount());
 				HBSystemInfo.setPassWord(response.getPassWord());
-				HBDialogApp.notifyUser(context, response.getDescription(), 1);
+				HBDialogApp.notifyUser(context, response.getDescription(), Toast.LENGTH_LONG);
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("key", true);
 				HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, bundle);
