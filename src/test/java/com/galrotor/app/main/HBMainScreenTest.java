@@ -16,7 +16,7 @@ import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.galrotor.app.HBJobTestBase;
+import com.galrotor.app.HBServerTestBase;
 import com.galrotor.app.R;
 import com.galrotor.app.acc.HBAccSettingApp;
 import com.galrotor.app.util.HBDefine;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class HBMainScreenTest extends HBJobTestBase {
+public class HBMainScreenTest extends HBServerTestBase {
 	private static final Intent LAUNCH = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
 	private static void addContact(Uri uri, int id, String name) {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrotor.app.HBJobTestBase;
+import com.galrotor.app.HBServerTestBase;
 import com.galrotor.app.R;
 import com.galrotor.app.contacts.HBCurContactInfo;
 import com.galrotor.app.contacts.HBPhone;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class HBDialogAppTest extends HBJobTestBase {
+public class HBDialogAppTest extends HBServerTestBase {
 	private final List<Integer> sent = new ArrayList<Integer>();
 	private Object lastObj;
 	private final Handler handler = new Handler(Looper.getMainLooper()) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.galrotor.app.HBJobTestBase;
+import com.galrotor.app.HBServerTestBase;
 import com.galrotor.app.acc.HBQueryBalanceApp;
 import com.galrotor.app.util.HBDefine;
 import com.galrotor.app.util.HBDialogApp;
@@ -16,7 +16,7 @@ import com.galrotor.services.response.AccountResponser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class HBServiceAppTest extends HBJobTestBase {
+public class HBServiceAppTest extends HBServerTestBase {
 	private Message got;
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override

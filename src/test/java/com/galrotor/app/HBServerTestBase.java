@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the account-server stand-in for each test and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class HBJobTestBase {
+public abstract class HBServerTestBase {
 	protected HBAccountServer server;
 
 	@Before

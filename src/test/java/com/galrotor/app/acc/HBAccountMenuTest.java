@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrotor.app.HBJobTestBase;
+import com.galrotor.app.HBServerTestBase;
 import com.galrotor.app.R;
 import com.galrotor.app.main.HBAccountScreen;
 import com.galrotor.app.main.HBMainScreen;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-public class HBAccountJobsTest extends HBJobTestBase {
+public class HBAccountMenuTest extends HBServerTestBase {
 	private final ActivityController<HBAccountScreen> controller = Robolectric.buildActivity(HBAccountScreen.class);
 
 	private HBAccountScreen menu() {
